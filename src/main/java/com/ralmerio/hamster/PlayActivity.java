@@ -350,6 +350,9 @@ public class PlayActivity extends Activity {
 
 		boolean fail = false;
 
+		// Inside a View, X and Y alone would name View.X and View.Y.
+		int[] X = PlayActivity.this.X, Y = PlayActivity.this.Y;
+
 		public MouseView(Context context) {
 			super(context);
 
