@@ -1,7 +1,5 @@
 package com.ralmerio.hamster;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -34,7 +32,6 @@ public class Start {
 		Class<? extends Activity> launcher = Class.forName(info.activityInfo.name)
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		shadowOf(activity.getMainLooper()).idle();
 		System.out.println("== " + launcher.getSimpleName());
 		print(activity.findViewById(android.R.id.content), "");
 	}
