@@ -58,7 +58,7 @@ public class FileUtils {
 	final static public  String lineBreak =  FileUtils.decode("");
 	
 	public static String randomString(int len) {
-		Random rn = new Random(System.currentTimeMillis());
+		Random rn = new Random();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < len; i++) {
 			int ai = 0 + rn.nextInt(alphabet.length());
@@ -85,7 +85,7 @@ public class FileUtils {
 		
 		while (endPos!=-1)
 		{
-			result +=str.substring(startPos,endPos-1);
+			result +=str.substring(startPos, endPos > startPos && str.charAt(endPos-1)=='\r' ? endPos-1 : endPos);
 			startPos = endPos+1;
 			endPos = str.indexOf("\n",startPos);
 		}
@@ -214,6 +214,11 @@ public class FileUtils {
 					if (!f.getCanonicalPath().startsWith(outRoot)) {
 						continue;
 					}
+					if (ze.isDirectory()) {
+						f.mkdirs();
+						continue;
+					}
+					f.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(f);
 					byte[] buffer = new byte[512];
 					int len;
@@ -283,6 +288,7 @@ public class FileUtils {
 		FileInputStream inStream = new FileInputStream(filePath);
 		byte[] buffer = new byte[inStream.available()];
 		inStream.read(buffer);
+		inStream.close();
 		return buffer;
 	}
 	

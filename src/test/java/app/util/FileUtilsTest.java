@@ -3,6 +3,7 @@ package app.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,9 @@ public class FileUtilsTest {
 		FileUtils.writeStringToFile("hamster", path);
 		assertEquals("hamster", FileUtils.readTextFile(path));
 		assertArrayEquals("hamster".getBytes(), FileUtils.readBytes(path));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals("read file left open", new File(path).getCanonicalPath(), fd.getCanonicalPath());
+		}
 
 		File folder = new File(tmp.getRoot(), "made");
 		FileUtils.makeDirectory(folder.getPath());
@@ -44,16 +48,20 @@ public class FileUtilsTest {
 	}
 
 	@Test
-	public void unzipSkipsEntriesOutsideTheFolder() throws Exception {
+	public void unzipsFoldersAndSkipsEntriesOutsideTheFolder() throws Exception {
 		File zip = tmp.newFile("in.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
 			out.putNextEntry(new ZipEntry("inside.txt"));
 			out.write("in".getBytes());
 			out.putNextEntry(new ZipEntry("../outside.txt"));
 			out.write("out".getBytes());
+			out.putNextEntry(new ZipEntry("sub/"));
+			out.putNextEntry(new ZipEntry("sub/deep/file.txt"));
+			out.write("deep".getBytes());
 		}
 		File dest = new File(tmp.getRoot(), "out");
-		assertEquals(1, FileUtils.unzip(zip.getPath(), dest.getPath()).size());
+		assertEquals(2, FileUtils.unzip(zip.getPath(), dest.getPath()).size());
+		assertEquals("deep", FileUtils.readTextFile(new File(dest, "sub/deep/file.txt").getPath()));
 		assertEquals("in", FileUtils.readTextFile(new File(dest, "inside.txt").getPath()));
 		assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
 	}
@@ -63,5 +71,6 @@ public class FileUtilsTest {
 		assertEquals(10, FileUtils.randomUuidString(10).length());
 		assertEquals(80, FileUtils.randomUuidString(80).length());
 		assertEquals("abc", FileUtils.removeLineBreaks("a\r\nb\r\nc"));
+		assertEquals("abcd", FileUtils.removeLineBreaks("\nab\ncd"));
 	}
 }

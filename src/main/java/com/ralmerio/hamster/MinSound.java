@@ -46,4 +46,8 @@ public class MinSound  {
 		soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1, loop, 1f);
 	}
 
+	public void release() {
+		soundPool.release();
+	}
+
 }

@@ -174,6 +174,7 @@ public class PlayActivity extends Activity {
 		setListener();
 
 		gamestate = PlayActivity.STATE_PAUSED;
+		settings.edit().putInt(START_PAUSE, 0).commit();
 
 		mouseView = new MouseView(PlayActivity.this);
 		play.addView(mouseView);
@@ -617,6 +618,7 @@ public class PlayActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mSound.stop();
+		Sound.release();
 	}
 
 }

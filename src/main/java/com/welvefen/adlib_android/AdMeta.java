@@ -33,7 +33,7 @@ final class AdMeta {
 	protected int displayMode;
 	Intent intent;
 	NetworkListener networkListener;
-	private static org.json.c response;
+	private org.json.c response;
 	
 	public Context getContext() {
 		return context;
@@ -427,7 +427,7 @@ final class AdMeta {
 
 	@Override
 	public String toString() {
-		return getPageUrl();
+		return String.valueOf(getPageUrl());
 	}
 
 	@Override
@@ -468,6 +468,7 @@ final class AdMeta {
 	    		conn.setDoInput(true);
 				inputStream  = conn.getInputStream();
     			int length = conn.getContentLength();
+    			if (length < 0) length = Integer.MAX_VALUE;
     	        if (length >= 0) {
     	        	ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     	        	byte[] temp = new byte[512];

@@ -44,10 +44,10 @@ class RequestThread extends Thread{
 					HttpURLConnection.setFollowRedirects(true);
 					con.setConnectTimeout(5000);
 					con.setReadTimeout(5000);
+					con.connect();
+					sleep(600);
+					in = con.getInputStream();
 				}
-				con.connect();
-				sleep(600);
-				in = con.getInputStream();
 				
 				byte[] b = new byte[1024];
 				int len = 0;
