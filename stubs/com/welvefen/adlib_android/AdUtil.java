@@ -6,6 +6,8 @@ package com.welvefen.adlib_android;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 final class AdUtil {
@@ -17,7 +19,7 @@ final class AdUtil {
 	}
 
 	/** No ad server is reached here: null, which AdMeta takes as a network error. */
-	static org.json.c requestJson(Context context, String url) {
+	static JSONObject requestJson(Context context, String url) {
 		return null;
 	}
 
@@ -25,7 +27,7 @@ final class AdUtil {
 		return false;
 	}
 
-	static String buildJsonParams(Context context, int kind, org.json.c json, boolean encode) {
+	static String buildJsonParams(Context context, int kind, JSONObject json, boolean encode) {
 		return json.toString();
 	}
 

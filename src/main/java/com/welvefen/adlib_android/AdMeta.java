@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +36,7 @@ final class AdMeta {
 	protected int displayMode;
 	Intent intent;
 	NetworkListener networkListener;
-	private org.json.c response;
+	private JSONObject response;
 	
 	public Context getContext() {
 		return context;
@@ -148,7 +151,7 @@ final class AdMeta {
 		String displayName = null;
 		String showStr = null;
 		int actionType = this.actionType;
-		response = new org.json.c();
+		response = new JSONObject();
 		if(getAdState() == 0){
 			basicUrl = strings[26];
 		}else{
@@ -167,13 +170,13 @@ final class AdMeta {
 				AdLog.info(strings[22]);
 				return;
 			}
-			if (response.b() == 0) {
+			if (response.length() == 0) {
 				AdLog.info(strings[29] + adUrl);
 			} else {
 				AdLog.info(strings[20] + response.toString());
 			}
 			
-			if(response.i(strings[25])){
+			if(response.has(strings[25])){
 				if (networkListener != null) {
 					networkListener.onNetworkActivityEnd();
 				}
@@ -184,23 +187,23 @@ final class AdMeta {
 				
 				try {
 					AdCache adDownloader = AdCache.getInstance(context, null);
-					if(response.i(strings[8]))
-						adDownloader.saveMeta(this, response.h(strings[8]));
+					if(response.has(strings[8]))
+						adDownloader.saveMeta(this, response.getString(strings[8]));
 					else
 						adDownloader.saveMeta(this, EMPTY);
 						
-					basicUrl = response.h(strings[27]);
+					basicUrl = response.getString(strings[27]);
 					try {
 						basicUrl = URLDecoder.decode(basicUrl, strings[23]);
 					} catch (UnsupportedEncodingException e) {
 						
 						e.printStackTrace();
 					}
-					response.c(strings[6], getToken());
-					response.c(strings[10], Integer.valueOf(getAdState()).toString());
-					response.c(strings[35], getAdKey());
-					response.c(strings[17], getAdId());
-				} catch (org.json.a_2 e) {
+					response.put(strings[6], getToken());
+					response.put(strings[10], Integer.valueOf(getAdState()).toString());
+					response.put(strings[35], getAdKey());
+					response.put(strings[17], getAdId());
+				} catch (JSONException e) {
 					
 					e.printStackTrace();
 				}
@@ -216,7 +219,7 @@ final class AdMeta {
 			case 1:
 			case 2:
 				try {
-					response.u(strings[27]);
+					response.remove(strings[27]);
 					intent = new Intent(context, AdActivity.class);
 					intent.setData(Uri.parse(adUrl));
 					intent.putExtra(strings[40], basicUrl);
@@ -233,8 +236,8 @@ final class AdMeta {
 				try {
 					String url = null;
 					String source = null;
-					if (response.i(strings[28])) {
-						source = response.h(strings[28]);
+					if (response.has(strings[28])) {
+						source = response.getString(strings[28]);
 						try {
 							source = URLDecoder.decode(source,strings[23]);
 						} catch (UnsupportedEncodingException e) {
@@ -247,9 +250,9 @@ final class AdMeta {
 					if (source == null || source.trim().length() == 0) {
 						source = strings[32];
 					}
-					response.c(strings[10], Integer.valueOf(getAdState()).toString());
-					response.u(strings[27]);
-					response.u(strings[28]);
+					response.put(strings[10], Integer.valueOf(getAdState()).toString());
+					response.remove(strings[27]);
+					response.remove(strings[28]);
 					if(clickNum == -1){
 						clickNum = System.currentTimeMillis();
 						}
@@ -262,7 +265,7 @@ final class AdMeta {
 								Long.valueOf(clickNum).toString(), source, response.toString(), url, displayName,
 								userAgent);
 					}
-				} catch (org.json.a_2 e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				break;
