@@ -153,7 +153,7 @@ public class PlayActivity extends Activity {
 			width = 125;
 		}
 
-		settings = getSharedPreferences(PREF, 0);
+		settings = getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		id = settings.getInt(ID, 0);
 		isMute = settings.getBoolean(SOUND, false);
 		mSound = new AssetsSound(PlayActivity.this, R.raw.backmusic);
