@@ -61,7 +61,7 @@ public class FileUtils {
 		Random rn = new Random();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < len; i++) {
-			int ai = 0 + rn.nextInt(alphabet.length());
+			int ai = rn.nextInt(alphabet.length());
 			sb.append(alphabet.charAt(ai));
 		}
 		return sb.toString();
@@ -122,15 +122,13 @@ public class FileUtils {
 	final static public String dateFormat =  FileUtils.decode("");	
 	public static String getCurrentDate(){
 		 SimpleDateFormat sdf = new SimpleDateFormat(messages[4]);
-		 String currentDateTime = sdf.format(new Date());
-		 return currentDateTime;		 
+		 return sdf.format(new Date());
 	}
 	
 	final static public String timestampFormat =  FileUtils.decode("");
 	public static String getCurrentTimestamp(){
 		 SimpleDateFormat sdf = new SimpleDateFormat(messages[6]);
-		 String currentDateTime = sdf.format(new Date());
-		 return currentDateTime;		 
+		 return sdf.format(new Date());
 	}
 	/*
 	 ------------------------------------------------------- 

@@ -276,9 +276,8 @@ final class AdMeta {
 			case 10:
 			case 11:
 				try {
-					String trimmed = basicUrl.trim();
 					intent.setAction(strings[38]);
-					intent.setData(Uri.parse(trimmed));
+					intent.setData(Uri.parse(basicUrl.trim()));
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 
@@ -482,9 +481,8 @@ final class AdMeta {
     	        		buffer.write(temp, 0, readLen);
     					destPos += readLen;
     	        	}
-    	        	byte[] imgData = buffer.toByteArray();
-    	        	image = imgData;
-    	        	downloader.saveData(url, imgData);
+    	        	image = buffer.toByteArray();
+    	        	downloader.saveData(url, image);
     	        }
 			} catch (IOException e) {
 				AdLog.warn(strings[0] + url);

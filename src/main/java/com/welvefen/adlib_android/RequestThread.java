@@ -55,8 +55,7 @@ class RequestThread extends Thread{
 					while((len = in.read(b)) != -1){
 						bis.write(b, 0, len);
 					}
-					byte[] bs = bis.toByteArray();
-					basicUrl = new String(bs);
+					basicUrl = new String(bis.toByteArray());
 					AdLog.info(strings[6] + basicUrl);
 				}
 			} catch (MalformedURLException e) {
@@ -117,9 +116,8 @@ class RequestThread extends Thread{
 			case 10:
 			case 11:
 				try {
-					String trimmed = basicUrl.trim();
 					meta.intent.setAction(strings[4]);
-					meta.intent.setData(Uri.parse(trimmed));
+					meta.intent.setData(Uri.parse(basicUrl.trim()));
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 
