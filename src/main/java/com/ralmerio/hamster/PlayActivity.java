@@ -43,7 +43,7 @@ public class PlayActivity extends Activity {
 	private RefreshHandler refreshHandler;
 	private Random rand;
 
-	private MinSound Sound;
+	private MinSound soundEffects;
 
 	/**
 	 * X/Y tables give the top-left corner of each of the seven holes for one screen width. Index i
@@ -107,7 +107,7 @@ public class PlayActivity extends Activity {
 	 * Index of the previously lit hole, or -1 when no hole is excluded. It is reset on stage
 	 * success.
 	 */
-	private int first = -1;
+	private int lastHole = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -158,10 +158,10 @@ public class PlayActivity extends Activity {
 		isMute = settings.getBoolean(SOUND, false);
 		mSound = new AssetsSound(PlayActivity.this, R.raw.backmusic);
 
-		Sound = new MinSound(PlayActivity.this);
-		Sound.initSounds();
-		Sound.loadSfx(R.raw.success, 2);
-		Sound.loadSfx(R.raw.fail, 3);
+		soundEffects = new MinSound(PlayActivity.this);
+		soundEffects.initSounds();
+		soundEffects.loadSfx(R.raw.success, 2);
+		soundEffects.loadSfx(R.raw.fail, 3);
 
 		if (!isMute) {
 			mSound.loop();
@@ -420,7 +420,7 @@ public class PlayActivity extends Activity {
 							sum = 0;
 							successScore = true;
 							life = 5;
-							first=-1;
+							lastHole=-1;
 						}
 
 					} else {
@@ -454,7 +454,7 @@ public class PlayActivity extends Activity {
 										}
 
 										if (!isMute) {
-											Sound.play(3);
+											soundEffects.play(3);
 										}
 
 									}
@@ -475,15 +475,15 @@ public class PlayActivity extends Activity {
 						if(index!=-1){
 							index = rand.nextInt(7);
 							/* 判断是否跟上次一样 */
-							while (index == first) {
+							while (index == lastHole) {
 								index = rand.nextInt(7);
 							}
 							flag[index] = 1;
-							first = index;
+							lastHole = index;
 						}else{
 							index = rand.nextInt(7);
 							flag[index] = 1;
-							first = index;
+							lastHole = index;
 						}
 
 						
@@ -554,7 +554,7 @@ public class PlayActivity extends Activity {
 							if (!ifFind[i]) {
 								sum++;
 								if (!isMute) {
-									Sound.play(2);
+									soundEffects.play(2);
 								}
 								ifFind[i] = true;
 							}
@@ -568,7 +568,7 @@ public class PlayActivity extends Activity {
 								}
 
 								if (!isMute) {
-									Sound.play(3);
+									soundEffects.play(3);
 								}
 
 								ifFind[i] = true;
@@ -618,7 +618,7 @@ public class PlayActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mSound.stop();
-		Sound.release();
+		soundEffects.release();
 	}
 
 }
